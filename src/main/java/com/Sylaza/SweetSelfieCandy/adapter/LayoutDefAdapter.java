@@ -19,7 +19,7 @@ import com.Sylaza.SweetSelfieCandy.utility.AppUtilityMethods;
 
 import java.util.ArrayList;
 
-import ly.img.android.ui.utilities.ICallBack;
+import com.Sylaza.SweetSelfieCandy.utility.ICallBack;
 
 /**
  * RecyclerView adapter that lists layout definitions, highlights the selected one, and reports

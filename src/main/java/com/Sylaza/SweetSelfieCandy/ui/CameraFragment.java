@@ -73,7 +73,7 @@ import ly.img.android.sdk.configuration.PhotoEditorSdkConfig;
 import ly.img.android.sdk.views.GlCameraPreview;
 import ly.img.android.ui.adapter.DataSourceListAdapter;
 import ly.img.android.ui.adapter.FilterAdapter;
-import ly.img.android.ui.utilities.ICallBack;
+import com.Sylaza.SweetSelfieCandy.utility.ICallBack;
 import ly.img.android.ui.utilities.ImgLyPreferences;
 import ly.img.android.ui.utilities.PermissionRequest;
 import ly.img.android.ui.widgets.buttons.GalleryButton;

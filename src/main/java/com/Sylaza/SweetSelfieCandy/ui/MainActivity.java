@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import ly.img.android.sdk.configuration.AbstractConfig;
 import ly.img.android.sdk.configuration.PhotoEditorSdkConfig;
 import ly.img.android.sdk.filter.LutColorFilter;
-import ly.img.android.sdk.utils.BitmapFactoryUtils;
+import com.fennelix.stickerview.utils.BitmapFactoryUtils;
 
 public class MainActivity extends BaseActivity {
 

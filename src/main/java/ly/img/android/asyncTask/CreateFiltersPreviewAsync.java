@@ -11,9 +11,9 @@ import ly.img.android.R;
 import ly.img.android.sdk.configuration.AbstractConfig;
 import ly.img.android.sdk.configuration.PhotoEditorSdkConfig;
 import ly.img.android.sdk.filter.LutColorFilter;
-import ly.img.android.sdk.utils.BitmapFactoryUtils;
-import ly.img.android.ui.utilities.ICallBack;
-import ly.img.android.ui.utilities.ImageUtility;
+import com.fennelix.stickerview.utils.BitmapFactoryUtils;
+import com.Sylaza.SweetSelfieCandy.utility.ICallBack;
+import com.Sylaza.SweetSelfieCandy.utility.ImageUtility;
 
 public class CreateFiltersPreviewAsync extends AsyncTaskLoader<Object> {
     private Context context;

@@ -6,7 +6,8 @@ import android.support.annotation.RawRes;
 import android.support.annotation.StringRes;
 
 import ly.img.android.R;
-import ly.img.android.sdk.utils.BitmapFactoryUtils;
+import com.fennelix.stickerview.sticker.StickerConfigInterface;
+import com.fennelix.stickerview.utils.BitmapFactoryUtils;
 
 /**
  * Name and icon go to AbstractConfig; this class keeps only the sticker resource.

@@ -19,7 +19,7 @@ import java.util.Random;
 
 import ly.img.android.R;
 import ly.img.android.sdk.configuration.AbstractConfig;
-import ly.img.android.ui.utilities.ImageUtility;
+import com.Sylaza.SweetSelfieCandy.utility.ImageUtility;
 
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
 
