@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.hardware.Camera;
@@ -626,57 +625,11 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
   }
 
   public Bitmap getExactSizeBitmap(String mPath, int width, int height) {
-    Bitmap originalBmp = ImageUtility.getInstance().checkExifAndManageRotation(mPath, width, height);
-
-    Bitmap finalBitmap = getExactSizeBitmap(originalBmp, width, height);
-    // Recycles the rotated source only when a new bitmap was made, so the returned one is never
-    // freed.
-    if (finalBitmap != originalBmp) {
-      originalBmp.recycle();
-    }
-    return finalBitmap;
+    return imageUtility.getExactSizeBitmap(mPath, width, height);
   }
 
-  /**
-   * Changes only one of the two target sides so the source aspect ratio is kept. A portrait source
-   * keeps height and derives width; a landscape or square source keeps width and derives height.
-   * Example: a 3000x4000 source with a 1080x1920 target becomes 1440x1920.
-   */
   public Bitmap getExactSizeBitmap(Bitmap bitmapToScale, int width, int height) {
-
-    // Get the source size
-    float widthRatio = (float) bitmapToScale.getWidth() / (float) bitmapToScale.getHeight();
-
-    if (bitmapToScale.getHeight() > bitmapToScale.getWidth()) {
-      width = (int) ((float) height * widthRatio);
-    } else {
-      height = (int) ((float) width / widthRatio);
-    }
-
-    return resizeBitmap(bitmapToScale, width, height);
-
-  }
-
-  /**
-   * Scales about the centre of the target. The source is drawn centred at its own size, and the
-   * matrix stretches it to fill newWidth by newHeight, with bitmap filtering for smoother output.
-   */
-  private Bitmap resizeBitmap(Bitmap bitmapToScale, int newWidth, int newHeight) {
-    Bitmap scaledBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-
-    float ratioX = (float) newWidth / bitmapToScale.getWidth();
-    float ratioY = (float) newHeight / bitmapToScale.getHeight();
-    float middleX = newWidth / 2.0f;
-    float middleY = newHeight / 2.0f;
-
-    Matrix scaleMatrix = new Matrix();
-    scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
-
-    Canvas canvas = new Canvas(scaledBitmap);
-    canvas.setMatrix(scaleMatrix);
-
-    canvas.drawBitmap(bitmapToScale, middleX - bitmapToScale.getWidth() / 2, middleY - bitmapToScale.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
-    return scaledBitmap;
+    return imageUtility.getExactSizeBitmap(bitmapToScale, width, height);
   }
 
 
