@@ -2,7 +2,6 @@ package com.Sylaza.SweetSelfieCandy;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,10 +12,8 @@ import com.Sylaza.SweetSelfieCandy.utility.ImageUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,16 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowActivity shadow = shadowOf(activity);
-        // The permission prompts, answered with allow one after the other.
-        ShadowActivity.PermissionsRequest request;
-        while ((request = shadow.getLastRequestedPermission()) != null) {
-            shadow.resetLastRequestedPermission();
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainActivity activity = AppRun.start(true);
         File previews = new File(ImageUtility.getInstance().getDataPathForAppMemory(activity));
         for (int i = 0; i < 100 && previews.list().length < ly.img.android.sdk.configuration.PhotoEditorSdkConfig.getFilterConfig().size() - 1; i++) {
             Thread.sleep(100);
