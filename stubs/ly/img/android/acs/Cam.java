@@ -35,8 +35,11 @@ public class Cam {
         }
     }
 
+    /**
+     * The camera's live state: it tells the mode in force when it is read, not when it was sent.
+     */
     public static class State {
-        private final SCENE_MODE sceneMode;
+        SCENE_MODE sceneMode;
 
         public State(SCENE_MODE sceneMode) {
             this.sceneMode = sceneMode;

@@ -25,6 +25,7 @@ public class CamView extends FrameLayout {
     private Cam.FLASH_MODE flashMode = Cam.FLASH_MODE.AUTO;
     private Cam.SCENE_MODE sceneMode = Cam.SCENE_MODE.AUTO;
     private boolean cameraRunning;
+    private final Cam.State state = new Cam.State(Cam.SCENE_MODE.AUTO);
 
     public CamView(Context context) {
         super(context);
@@ -102,7 +103,8 @@ public class CamView extends FrameLayout {
 
     private void notifyStateChange() {
         if (stateChangeListener != null) {
-            stateChangeListener.onCamViewStateChange(new Cam.State(sceneMode));
+            state.sceneMode = sceneMode;
+            stateChangeListener.onCamViewStateChange(state);
         }
     }
 

@@ -2,6 +2,7 @@ package com.Sylaza.SweetSelfieCandy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,6 +46,26 @@ public final class AppRun {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs what is due on the main thread and lays the screen out, as the next frame would.
+     */
+    public static void show(Activity activity) {
+        idle();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        idle();
+    }
+
+    /**
+     * A tap on the view, with the main thread run after it.
+     */
+    public static void tap(Activity activity, View view) {
+        view.performClick();
+        show(activity);
     }
 
     public static CameraFragment camera(FragmentActivity activity) {
