@@ -63,7 +63,7 @@ public class Cam {
     public static synchronized Bitmap getPicture() {
         String path = System.getProperty("camera.picture");
         if (picture == null || !TextUtils.equals(path, picturePath)) {
-            Bitmap file = path != null ? BitmapFactory.decodeFile(path) : null;
+            Bitmap file = !TextUtils.isEmpty(path) ? BitmapFactory.decodeFile(path) : null;
             picture = file != null ? file : createScene();
             picturePath = path;
         }

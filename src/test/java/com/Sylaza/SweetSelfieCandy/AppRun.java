@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +17,8 @@ import com.Sylaza.SweetSelfieCandy.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 /**
  * Test plumbing: the app run as Android and a user would run it, under Robolectric.
@@ -57,7 +61,23 @@ public final class AppRun {
         decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
         idle();
+    }
+
+    /**
+     * A second passes: the work off the main thread (picture loading) finishes and shows, with its
+     * fade-in.
+     */
+    public static void settle(Activity activity) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            show(activity);
+            decor.draw(frame);
+        }
     }
 
     /**
@@ -70,10 +90,6 @@ public final class AppRun {
 
     public static CameraFragment camera(FragmentActivity activity) {
         return (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag(CameraFragment.class.getName());
-    }
-
-    public static <T extends View> T view(FragmentActivity activity, int id) {
-        return (T) activity.findViewById(id);
     }
 
     /**

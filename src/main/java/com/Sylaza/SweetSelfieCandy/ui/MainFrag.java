@@ -24,7 +24,7 @@ import com.fennelix.stickerview.sticker.ImageStickerConfig;
 public class MainFrag extends PhotoGridFrag {
 
     private ViewPager vpSticker;
-    private TabLayout tlStickerCat;
+    TabLayout tlStickerCat;
 
     @Nullable
     @Override

@@ -52,10 +52,11 @@ public class ImageUtility {
     }
 
     /**
-     * The app's folder in the public pictures directory.
+     * The app's folder in the public pictures directory of the external storage (the FileProvider's
+     * external-path).
      */
     private File getAppPicturesDir() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.APP_NAME);
+        return new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), Constants.APP_NAME);
     }
 
     /**

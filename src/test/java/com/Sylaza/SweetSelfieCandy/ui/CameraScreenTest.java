@@ -53,7 +53,7 @@ public class CameraScreenTest {
         return BitmapFactory.decodeFile(editor.getArguments().getStringArrayList("SELECTED_IMAGES").get(0));
     }
 
-    private static int drawable(View view) {
+    static int drawable(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
@@ -62,6 +62,11 @@ public class CameraScreenTest {
      */
     private static CharSequence toast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText();
+    }
+
+    static boolean near(int expected, int pixel) {
+        return Math.abs(Color.red(expected) - Color.red(pixel)) < 16 && Math.abs(Color.green(expected) - Color.green(pixel)) < 16
+                && Math.abs(Color.blue(expected) - Color.blue(pixel)) < 16;
     }
 
     private static boolean grey(int pixel) {
@@ -197,6 +202,6 @@ public class CameraScreenTest {
 
         Bitmap photo = shoot(activity);
         assertNull(camera.stickerHolderView.getCurrentEdit());
-        assertEquals(0xFF00C853, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2) | 0xFF000000, 0x0A0A0A);
+        assertTrue(near(0xFF00C853, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2)));
     }
 }
