@@ -30,6 +30,14 @@ public class ApplyFilterAsync extends AsyncTaskLoader<Bitmap> {
         imageUtility = ImageUtility.getInstance();
     }
 
+    /**
+     * A LoaderManager only starts the loader; the load itself is asked for here.
+     */
+    @Override
+    protected void onStartLoading() {
+        forceLoad();
+    }
+
     @Override
     public Bitmap loadInBackground() {
         // With a layout definition the frames' bitmaps are replaced in place and null is returned;

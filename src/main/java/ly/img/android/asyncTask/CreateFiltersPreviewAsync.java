@@ -30,6 +30,14 @@ public class CreateFiltersPreviewAsync extends AsyncTaskLoader<Object> {
     }
 
     /**
+     * A LoaderManager only starts the loader; the load itself is asked for here.
+     */
+    @Override
+    protected void onStartLoading() {
+        forceLoad();
+    }
+
+    /**
      * Runs on the loader's worker thread and always returns null; the previews are left as files.
      */
     @Override
