@@ -171,7 +171,7 @@ public class CameraScreenTest {
         tap(activity, camera.rvFrames.findViewHolderForAdapterPosition(3).itemView);
         tap(activity, activity.findViewById(R.id.shutterButton));
         assertEquals(View.VISIBLE, camera.progressBarForTimer.getVisibility());
-        assertTrue(!camera.getCameraView().isEnabled() || !activity.findViewById(R.id.shutterButton).isEnabled());
+        assertTrue(!activity.findViewById(R.id.shutterButton).isEnabled());
         swipe(cameraView, 0, 200);
         assertEquals(Cam.CAMERA_FACING.BACK, camera.getCameraView().getCameraFacing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
