@@ -392,6 +392,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
     public void changeImage(String selectedCropImagePath) {
         if (selectedFrame != null) {
+            int index = imagesPaths.indexOf(selectedFrame.imagePath);
+            if (index >= 0) {
+                imagesPaths.set(index, selectedCropImagePath);
+            }
             selectedFrame.imagePath = selectedCropImagePath;
             // Decodes at the request size from the frame's last setImageParams call.
             final Bitmap bitmap = imageUtility.getExactSizeBitmap(selectedCropImagePath, selectedFrame.reqWidth, selectedFrame.reqHeight);

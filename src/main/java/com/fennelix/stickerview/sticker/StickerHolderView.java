@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * A layer of image stickers. While enabled, one finger drags the touched sticker and two fingers
- * pinch it; the sticker being edited shows a frame. While disabled it takes no touches.
+ * pinch it; the sticker being edited shows a frame. A touch on no sticker deselects and is passed
+ * on to the views below. While disabled it takes no touches.
  */
 public class StickerHolderView extends View {
 
@@ -131,6 +132,10 @@ public class StickerHolderView extends View {
                     }
                 }
                 setCurrentEdit(touched, true);
+                if (touched == null) {
+                    // Not on a sticker: the touch goes on to the views below.
+                    return false;
+                }
                 track(event, -1);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:

@@ -22,6 +22,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -143,6 +144,10 @@ public class CollageTest {
         assertEquals(Cam.getPicture().getWidth(), BitmapFactory.decodeFile(cell(activity, 0)).getWidth());
     }
 
+    private static Bitmap saved(MainActivity activity) {
+        return BitmapFactory.decodeFile(done(activity).getArguments().getString("frameLayoutCollage"));
+    }
+
     @Test
     public void theEditorTakesStickersRetakesOneCellAndSaves() throws Exception {
         MainActivity activity = editorWithTwoShots();
@@ -154,17 +159,12 @@ public class CollageTest {
         tap(activity, stickers.recyclerView.findViewHolderForAdapterPosition(2).itemView);
         assertNotNull(editor.stickerHolderView.getCurrentEdit());
 
-        shadowOf(activity).clickMenuItem(R.id.action_done);
+        // A finger on cell 1, beside the sticker, goes through the sticker layer to the cell.
+        View collage = editor.frameLayoutCollage;
+        float x = collage.getWidth() / 2f, y = collage.getHeight() * 0.9f;
+        collage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        collage.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         show(activity);
-        Bitmap saved = BitmapFactory.decodeFile(done(activity).getArguments().getString("frameLayoutCollage"));
-        java.nio.file.Files.copy(new File(done(activity).getArguments().getString("frameLayoutCollage")).toPath(), new File("/tmp/collage.jpg").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        assertTrue(near(0xFF00C853, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
-        assertTrue(near(0xFF2196F3, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 10)));
-        assertTrue(near(0xFFFF9800, saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 9 / 10)));
-
-        tap(activity, activity.findViewById(R.id.ivBackShare));
-        AppRun.settle(activity);
-        editor.oldSelectedLayoutDefinition.frames.get(1).imageView.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.retakeForThisGrid), shadowOf(dialog).getMessage());
         tap(activity, dialog.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -180,14 +180,34 @@ public class CollageTest {
         assertFalse(sub.findViewById(R.id.galleryButton).isEnabled());
         swipe(camera.getCameraView(), 0, -200);
         assertEquals(View.GONE, camera.contTimer.getVisibility());
-        tap(sub, sub.findViewById(R.id.shutterButton));
+        System.setProperty("camera.picture", picture(0xFF9C27B0));
+        try {
+            tap(sub, sub.findViewById(R.id.shutterButton));
+        } finally {
+            System.clearProperty("camera.picture");
+        }
         assertTrue(sub.isFinishing());
 
         shadowOf(activity).receiveResult(retake.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         show(activity);
+        String retaken = shadowOf(sub).getResultIntent().getStringExtra(CameraFragment.RESULT_IMAGE_PATH);
         assertEquals(first, cell(activity, 0));
-        assertEquals(shadowOf(sub).getResultIntent().getStringExtra(CameraFragment.RESULT_IMAGE_PATH), cell(activity, 1));
+        assertEquals(retaken, cell(activity, 1));
         assertTrue(done(activity).isVisible());
+        Bitmap saved = saved(activity);
+        assertTrue(near(0xFF00C853, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
+        assertTrue(near(0xFF2196F3, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 10)));
+        assertTrue(near(0xFF9C27B0, saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 9 / 10)));
+
+        // Back from the done screen, the rebuilt editor keeps the retake, and Done saves it.
+        tap(activity, activity.findViewById(R.id.ivBackShare));
+        AppRun.settle(activity);
+        assertEquals(first, cell(activity, 0));
+        assertEquals(retaken, cell(activity, 1));
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        show(activity);
+        saved = saved(activity);
+        assertTrue(near(0xFF9C27B0, saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 9 / 10)));
     }
 
     @Test

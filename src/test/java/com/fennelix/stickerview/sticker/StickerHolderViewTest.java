@@ -36,8 +36,8 @@ public class StickerHolderViewTest {
         view.addStickerView(new ImageStickerConfig(R.drawable.sticker_square_green));
     }
 
-    private void touch(int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    private boolean touch(int action, float x, float y) {
+        return view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     private void drag(float fromX, float toX) {
@@ -75,11 +75,12 @@ public class StickerHolderViewTest {
         touch(MotionEvent.ACTION_DOWN, 200, 200);
         touch(MotionEvent.ACTION_UP, 200, 200);
         assertSame(a, view.getCurrentEdit());
-        touch(MotionEvent.ACTION_DOWN, 350, 200);
+        assertTrue(touch(MotionEvent.ACTION_DOWN, 350, 200));
         touch(MotionEvent.ACTION_UP, 350, 200);
         assertSame(b, view.getCurrentEdit());
 
-        touch(MotionEvent.ACTION_DOWN, 20, 20);
+        // Empty space deselects and leaves the touch to the views below.
+        assertFalse(touch(MotionEvent.ACTION_DOWN, 20, 20));
         touch(MotionEvent.ACTION_UP, 20, 20);
         assertNull(view.getCurrentEdit());
 
