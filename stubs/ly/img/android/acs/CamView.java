@@ -23,7 +23,6 @@ public class CamView extends FrameLayout {
 
     private Cam.CAMERA_FACING cameraFacing = Cam.CAMERA_FACING.BACK;
     private Cam.FLASH_MODE flashMode = Cam.FLASH_MODE.AUTO;
-    private Cam.SCENE_MODE sceneMode = Cam.SCENE_MODE.AUTO;
     private boolean cameraRunning;
     private final Cam.State state = new Cam.State(Cam.SCENE_MODE.AUTO);
 
@@ -69,7 +68,7 @@ public class CamView extends FrameLayout {
     public Cam.CAMERA_FACING setCameraFacing(Cam.CAMERA_FACING facing) {
         cameraFacing = facing;
         if (facing == Cam.CAMERA_FACING.FRONT) {
-            sceneMode = Cam.SCENE_MODE.AUTO;
+            state.sceneMode = Cam.SCENE_MODE.AUTO;
         }
         if (preview != null) {
             preview.invalidate();
@@ -96,14 +95,13 @@ public class CamView extends FrameLayout {
      * HDR asked for on the front camera gives AUTO. Returns the scene mode now in force.
      */
     public Cam.SCENE_MODE setSceneMode(Cam.SCENE_MODE mode) {
-        sceneMode = mode == Cam.SCENE_MODE.HDR && cameraFacing == Cam.CAMERA_FACING.FRONT ? Cam.SCENE_MODE.AUTO : mode;
+        state.sceneMode = mode == Cam.SCENE_MODE.HDR && cameraFacing == Cam.CAMERA_FACING.FRONT ? Cam.SCENE_MODE.AUTO : mode;
         notifyStateChange();
-        return sceneMode;
+        return state.sceneMode;
     }
 
     private void notifyStateChange() {
         if (stateChangeListener != null) {
-            state.sceneMode = sceneMode;
             stateChangeListener.onCamViewStateChange(state);
         }
     }
