@@ -50,6 +50,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             ivSticker.setOnClickListener(onClick);
             showFilterButton.setOnClickListener(onClick);
             shootButton.setOnClickListener(onClick);
+            ivGallery.setOnClickListener(onClick);
 
             // In result mode the gallery button is disabled and the sticker icon hidden, though it
             // stays laid out and keeps its listener.
@@ -88,6 +89,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                     break;
                 case R.id.show_filter_button:
                     cameraFragment.showFilters();
+                    break;
+                case R.id.galleryButton:
+                    cameraFragment.onOpenGallery((GalleryButton) v);
                     break;
                 case R.id.galleryOpen:
                     AppUtilityMethods.getInstance().openGallery(mContext);

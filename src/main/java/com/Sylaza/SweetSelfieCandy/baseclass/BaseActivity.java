@@ -63,7 +63,7 @@ public class BaseActivity extends AppCompatActivity
 		// Any existing fragment under the same tag is removed first, so the lookup by tag
 		// afterwards only finds the new instance.
 		if(fragment != null)
-			getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+			getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 
 		fragment = Fragment.instantiate(BaseActivity.this, tagName, bundle);
 

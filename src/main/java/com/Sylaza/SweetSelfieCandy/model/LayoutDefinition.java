@@ -230,9 +230,8 @@ public class LayoutDefinition implements Serializable {
     }
 
     /**
-     * A digits-only framePath is read as a resource ID, anything else as a file path behind
-     * DRAWABLE_PREFIX. inScaled is false so the image keeps its pixel size, not scaled for screen
-     * density.
+     * A digits-only framePath is read as a resource ID, anything else as a file path. inScaled is
+     * false so the image keeps its pixel size, not scaled for screen density.
      */
     public Bitmap getForegroundBitmap(Resources res) {
         if (framePath == null)
@@ -247,7 +246,7 @@ public class LayoutDefinition implements Serializable {
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inScaled = false;
-                foregroundBitmap = BitmapFactory.decodeFile(DRAWABLE_PREFIX + framePath, options);
+                foregroundBitmap = BitmapFactory.decodeFile(framePath, options);
             }
         }
         return foregroundBitmap;

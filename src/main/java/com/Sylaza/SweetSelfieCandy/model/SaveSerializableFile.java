@@ -1,9 +1,11 @@
 package com.Sylaza.SweetSelfieCandy.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.Sylaza.SweetSelfieCandy.R;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -190,7 +192,7 @@ public class SaveSerializableFile {
 
     /**
      * This is synchronized on the singleton, so saving and loading never interleave. A failed
-     * write is only logged, and the streams stay open if an exception occurs before close.
+     * write is only logged; the streams are closed either way.
      */
     public synchronized void saveFrameList(Context context, LayoutDefMain deft) {
         FileOutputStream fos = null;
@@ -199,10 +201,10 @@ public class SaveSerializableFile {
             fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
             os = new ObjectOutputStream(fos);
             os.writeObject(deft);
-            os.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(os, fos);
         }
     }
 
@@ -216,10 +218,10 @@ public class SaveSerializableFile {
             // The file holds one serialized LayoutDefMain. A change to the serialized classes can
             // make older files fail to load, and the list then falls back to the built-in frames.
             deft = (LayoutDefMain) is.readObject();
-            is.close();
-            fis.close();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(is, fis);
         }
         // deft stays null when the file is missing, unreadable or of an unknown class, and the
         // built-in list is then used instead.
@@ -234,9 +236,20 @@ public class SaveSerializableFile {
         return deft;
     }
 
+    private static void close(Closeable stream, Closeable file) {
+        try {
+            if (stream != null)
+                stream.close();
+            if (file != null)
+                file.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
-     * Rebuilds the frame list and puts stored definitions that pass the
-     * preview path check back at the front of their matching categories
+     * Rebuilds the frame list and puts stored definitions whose preview is not a resource ID (the
+     * built-in ones are rebuilt) back at the front of their matching categories
      */
     private LayoutDefMain updateFrame(Context context, LayoutDefMain deft) {
         // The built-in list is rebuilt on every load, so frames defined in code replace the stored
@@ -251,10 +264,8 @@ public class SaveSerializableFile {
             newDefinitions.addAll(layoutDefinitions);
             for (int j = 0; j < layoutDefinitions.size(); j++) {
                 LayoutDefinition definition = layoutDefinitions.get(j);
-                // Every String starts with the empty string, so this test passes for each
-                // definition and removes it again. newDefinitions ends up holding nothing from
-                // this category.
-                if (definition.previewPath.startsWith("")) {
+                // A resource ID marks a built-in definition, which the rebuilt list already holds.
+                if (TextUtils.isDigitsOnly(definition.previewPath)) {
                     newDefinitions.remove(definition);
                 }
             }

@@ -604,7 +604,7 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
         onSwitchCamera();
       }
     });
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+    if (btnRecord != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
       btnRecord.setVisibility(View.GONE);
     }
     flashButton.setOnClickListener(new View.OnClickListener() {
@@ -961,6 +961,10 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
     if (cameraView != null) {
       cameraView.onResume();
     }
+    // A countdown cancelled by onPause starts again.
+    if (progressBarForTimer != null && progressBarForTimer.getVisibility() == View.VISIBLE) {
+      countDownTimer.start();
+    }
 
     /**
      * Start listening the device orientation and add listener that handles device orientation changes.
@@ -978,6 +982,9 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
     isActivityPaused = true;
     if (cameraView != null) {
       cameraView.onPause();
+    }
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
     }
     // Recording is stopped on pause so the muxer is finalised while the preview can still feed it.
     if (isRecordingRunning) {
@@ -1011,13 +1018,14 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    if (requestCode == 201
+    if (requestCode == RESULT_LOAD_IMAGE
         && resultCode == Activity.RESULT_OK) {
 
       String mediaPath = imageUtility.selectedImage(getActivity(), data);
 
       final Bundle bundle = new Bundle();
       bundle.putString("path", mediaPath);
+      ((MainActivity) getActivity()).goToMainFrag(mediaPath);
     }
 
   }
@@ -1123,6 +1131,13 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
 
         // The timer is built when the interval is chosen but only started from enableShootButton
         // after a capture. Ticking every 1 ms lets the progress bar fill from 0 to timeInterval.
+        // A countdown already running is cancelled and started again with the new interval (or
+        // the controls come back at 0).
+        boolean countingDown = progressBarForTimer.getVisibility() == View.VISIBLE;
+        if (countDownTimer != null) {
+          countDownTimer.cancel();
+        }
+        progressBarForTimer.setVisibility(View.INVISIBLE);
         countDownTimer = new CountDownTimer(timeInterval, 1) {
 
           public void onTick(long millisUntilFinished) {
@@ -1133,12 +1148,15 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
           // detached.
           public void onFinish() {
             if (getActivity() != null) {
-              onTakePicture();
               progressBarForTimer.setVisibility(View.INVISIBLE);
+              onTakePicture();
             }
           }
 
         };
+        if (countingDown) {
+          enableShootButton.run();
+        }
         break;
       case R.id.ivCloseSticker:
         contTimer.setVisibility(View.GONE);

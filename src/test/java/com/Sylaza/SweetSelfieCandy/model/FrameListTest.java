@@ -1,9 +1,11 @@
 package com.Sylaza.SweetSelfieCandy.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,26 @@ public class FrameListTest {
         LayoutDefMain main = file.getFrameList(context);
         assertEquals(12, ids(main).size());
         assertTrue(main.categories.get(0).layoutDefinitions.get(3).frames.size() == 4);
+    }
+
+    @Test
+    public void aStoredLayoutWithFilePathsIsRestoredWithItsOverlay() throws Exception {
+        File overlay = new File(context.getFilesDir(), "overlay.png");
+        FileOutputStream out = new FileOutputStream(overlay);
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ArrayList<Frame> frames = new ArrayList<>();
+        frames.add(new Frame(0, 0, 30, 20, 0));
+        ArrayList<LayoutDefinition> stored = new ArrayList<>(file.getFrameList(context).categories.get(0).layoutDefinitions);
+        stored.add(0, new LayoutDefinition(40, frames, overlay.getPath(), overlay.getPath(), 30, 20, 1));
+        ArrayList<LayoutDefinitionCategory> categories = new ArrayList<>();
+        categories.add(new LayoutDefinitionCategory("Grid", stored));
+        file.saveFrameList(context, new LayoutDefMain(categories));
+
+        LayoutDefMain main = file.getFrameList(context);
+        assertEquals(13, ids(main).size());
+        LayoutDefinition restored = main.categories.get(0).layoutDefinitions.get(0);
+        assertEquals(40, (int) restored.layoutID);
+        assertNotNull(restored.getForegroundBitmap(context.getResources()));
     }
 }

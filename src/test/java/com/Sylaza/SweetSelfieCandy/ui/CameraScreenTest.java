@@ -27,6 +27,8 @@ import com.Sylaza.SweetSelfieCandy.model.DataHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -169,13 +171,32 @@ public class CameraScreenTest {
         // A 2x2 layout and a 1 s timer: the first shot starts the countdown that takes the next.
         swipe(cameraView, 0, -200);
         tap(activity, camera.rvFrames.findViewHolderForAdapterPosition(3).itemView);
+        // Frames come with the clock, not ahead of it, so the countdown keeps its time.
+        ShadowChoreographer.setPaused(true);
         tap(activity, activity.findViewById(R.id.shutterButton));
         assertEquals(View.VISIBLE, camera.progressBarForTimer.getVisibility());
         assertTrue(!activity.findViewById(R.id.shutterButton).isEnabled());
         swipe(cameraView, 0, 200);
         assertEquals(Cam.CAMERA_FACING.BACK, camera.getCameraView().getCameraFacing());
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(R.mipmap.pre_layout4_2, drawable(camera.ivFrameNumber));
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(R.mipmap.pre_layout4_3, drawable(camera.ivFrameNumber));
+
+        // A new interval during the countdown replaces it; 0 ends the run of shots.
+        swipe(cameraView, 0, -200);
+        tap(activity, camera.ivTimer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(R.mipmap.pre_layout4_3, drawable(camera.ivFrameNumber));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(R.mipmap.pre_layout4_4, drawable(camera.ivFrameNumber));
+        tap(activity, camera.ivTimer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(R.mipmap.pre_layout4_4, drawable(camera.ivFrameNumber));
+        assertTrue(activity.findViewById(R.id.shutterButton).isEnabled());
+        assertEquals(View.INVISIBLE, camera.progressBarForTimer.getVisibility());
     }
 
     @Test

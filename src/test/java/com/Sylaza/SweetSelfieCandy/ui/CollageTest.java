@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -142,6 +144,24 @@ public class CollageTest {
         show(activity);
         assertTrue(editor(activity).isVisible());
         assertEquals(Cam.getPicture().getWidth(), BitmapFactory.decodeFile(cell(activity, 0)).getWidth());
+
+        // The camera screen's own gallery button does the same.
+        activity.onBackPressed();
+        show(activity);
+        tap(activity, activity.findViewById(R.id.galleryButton));
+        picker = shadowOf(activity).getNextStartedActivityForResult();
+        uri = Uri.parse("content://media/external/images/media/8");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        show(activity);
+        assertTrue(editor(activity).isVisible());
+        String picked = cell(activity, 0);
+
+        // A new editor may replace the one shown even after the activity saved its state.
+        ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(activity, new Bundle());
+        activity.goToMainFrag(picture(0xFF2196F3));
+        show(activity);
+        assertFalse(picked.equals(cell(activity, 0)));
     }
 
     private static Bitmap saved(MainActivity activity) {
