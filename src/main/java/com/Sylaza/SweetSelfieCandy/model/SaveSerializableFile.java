@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.Sylaza.SweetSelfieCandy.R;
+import com.Sylaza.SweetSelfieCandy.utility.ImageUtility;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -204,7 +204,8 @@ public class SaveSerializableFile {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            close(os, fos);
+            ImageUtility.getInstance().closeQuietly(os);
+            ImageUtility.getInstance().closeQuietly(fos);
         }
     }
 
@@ -221,7 +222,8 @@ public class SaveSerializableFile {
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
-            close(is, fis);
+            ImageUtility.getInstance().closeQuietly(is);
+            ImageUtility.getInstance().closeQuietly(fis);
         }
         // deft stays null when the file is missing, unreadable or of an unknown class, and the
         // built-in list is then used instead.
@@ -234,17 +236,6 @@ public class SaveSerializableFile {
         // always holds the last list returned.
         saveFrameList(context, deft);
         return deft;
-    }
-
-    private static void close(Closeable stream, Closeable file) {
-        try {
-            if (stream != null)
-                stream.close();
-            if (file != null)
-                file.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**

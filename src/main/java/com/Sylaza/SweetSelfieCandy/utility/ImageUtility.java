@@ -143,7 +143,7 @@ public class ImageUtility {
         }
     }
 
-    private void closeQuietly(java.io.Closeable closeable) {
+    public void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
