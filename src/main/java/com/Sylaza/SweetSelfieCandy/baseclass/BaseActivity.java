@@ -215,9 +215,9 @@ public class BaseActivity extends AppCompatActivity
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		switch (requestCode){
-			case 101:
-			case 102:
-			case 103:
+			case PermissionsUtility.REQUEST_CAMERA:
+			case PermissionsUtility.REQUEST_AUDIO_RECORD:
+			case PermissionsUtility.REQUEST_STORAGE:
 				// Only the first result is inspected; a grant re-runs checkPermission, which asks
 				// again for any permission still missing.
 				if (grantResults.length > 0

@@ -63,7 +63,7 @@ public class SaveSerializableFile {
 
         // This layout has one frame with zero size and a zero resource, while viewWidth and
         // viewHeight are still 0.
-        freeFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903075", viewWidth, viewHeight, 1));
+        freeFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_free), viewWidth, viewHeight, 1));
 
         viewId = 1;
         viewWidth = 450f;
@@ -71,7 +71,7 @@ public class SaveSerializableFile {
         frames = new ArrayList<>();
         frames.add(new Frame(0, 0, viewWidth, viewHeight, 0));
 
-        freeFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903074", viewWidth, viewHeight, 1));
+        freeFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_portrait), viewWidth, viewHeight, 1));
 
 
         viewId = 2;
@@ -80,7 +80,7 @@ public class SaveSerializableFile {
         frames = new ArrayList<>();
         frames.add(new Frame(0, 0, viewWidth, viewHeight, 0));
 
-        freeFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903070", viewWidth, viewHeight, 1));
+        freeFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_square), viewWidth, viewHeight, 1));
 
         // Define grid frames
         viewId = 3;
@@ -92,7 +92,7 @@ public class SaveSerializableFile {
         frames.add(new Frame(0, 225, 225, 225, R.mipmap.pre_layout4_3));
         frames.add(new Frame(225, 225, 225, 225, R.mipmap.pre_layout4_4));
 
-        griFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903076", viewWidth, viewHeight, 4));
+        griFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_grid4), viewWidth, viewHeight, 4));
 
         viewId = 4;
         viewWidth = 450f;
@@ -100,7 +100,7 @@ public class SaveSerializableFile {
         frames = new ArrayList<>();
         frames.add(new Frame(0, 0, 450, 300, R.mipmap.pre_layout5_1));
         frames.add(new Frame(0, 300, 450, 300, R.mipmap.pre_layout5_2));
-        griFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903077", viewWidth, viewHeight, 2));
+        griFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_rows2), viewWidth, viewHeight, 2));
 
         viewId = 5;
         viewWidth = 600f;
@@ -108,7 +108,7 @@ public class SaveSerializableFile {
         frames = new ArrayList<>();
         frames.add(new Frame(0, 0, 300, 450, R.mipmap.pre_layout6_1));
         frames.add(new Frame(300, 0, 300, 450, R.mipmap.pre_layout6_2));
-        griFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903078", viewWidth, viewHeight, 2));
+        griFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_cols2), viewWidth, viewHeight, 2));
 
         viewId = 6;
         viewWidth = 450f;
@@ -123,7 +123,7 @@ public class SaveSerializableFile {
         frames.add(new Frame(0, 300, 150, 150, R.mipmap.pre_layout7_7));
         frames.add(new Frame(150, 300, 150, 150, R.mipmap.pre_layout7_8));
         frames.add(new Frame(300, 300, 150, 150, R.mipmap.pre_layout7_9));
-        griFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903079", viewWidth, viewHeight, 9));
+        griFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_grid9), viewWidth, viewHeight, 9));
 
         // viewId is set to 6 again here, so two definitions carry id 6. The ids 7 to 10 that
         // follow are set explicitly, so the repeat does not shift them.
@@ -134,7 +134,7 @@ public class SaveSerializableFile {
         frames.add(new Frame(0, 0, 150, 450, R.mipmap.pre_layout8_1));
         frames.add(new Frame(150, 0, 150, 450, R.mipmap.pre_layout8_2));
         frames.add(new Frame(300, 0, 150, 450, R.mipmap.pre_layout8_3));
-        griFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903080", viewWidth, viewHeight, 3));
+        griFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_cols3), viewWidth, viewHeight, 3));
 
         viewId = 7;
         viewWidth = 450f;
@@ -146,7 +146,7 @@ public class SaveSerializableFile {
         frames.add(new Frame(300, 300, 150, 150, R.mipmap.pre_layout9_4));
         frames.add(new Frame(150, 300, 150, 150, R.mipmap.pre_layout9_5));
         frames.add(new Frame(0, 300, 150, 150, R.mipmap.pre_layout9_6));
-        griFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903081", viewWidth, viewHeight, 6));
+        griFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_big1small5), viewWidth, viewHeight, 6));
 
         viewId = 8;
         viewWidth = 450f;
@@ -161,7 +161,7 @@ public class SaveSerializableFile {
         frames.add(new Frame(0, viewHeight - viewHeight / 4, viewWidth / 2, viewHeight / 4, R.mipmap.pre_layout10_4));
         frames.add(new Frame(viewWidth / 2, 0, viewWidth / 2, viewHeight / 2, R.mipmap.pre_layout10_5));
         frames.add(new Frame(viewWidth / 2, viewHeight / 2, viewWidth / 2, viewHeight / 2, R.mipmap.pre_layout10_6));
-        griFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903071", viewWidth, viewHeight, 6));
+        griFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_mix6), viewWidth, viewHeight, 6));
 
         viewId = 9;
         viewWidth = 450f;
@@ -174,7 +174,7 @@ public class SaveSerializableFile {
         frames.add(new Frame(150, 300, 300, 150, R.mipmap.pre_layout11_3));
         frames.add(new Frame(0, 150, 150, 300, R.mipmap.pre_layout11_4));
         frames.add(new Frame(150, 150, 150, 150, R.mipmap.pre_layout11_5));
-        griFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903072", viewWidth, viewHeight, 5));
+        griFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_ring5), viewWidth, viewHeight, 5));
 
         viewId = 10;
         viewWidth = 450f;
@@ -184,7 +184,7 @@ public class SaveSerializableFile {
         frames.add(new Frame(150, 0, 150, 150, R.mipmap.pre_layout12_2));
         frames.add(new Frame(300, 0, 150, 450, R.mipmap.pre_layout12_3));
         frames.add(new Frame(0, 150, 300, 300, R.mipmap.pre_layout12_4));
-        griFrameList.add(new LayoutDefinition(viewId++, frames, null, "2130903073", viewWidth, viewHeight, 4));
+        griFrameList.add(new LayoutDefinition(viewId++, frames, null, String.valueOf(R.mipmap.layout_mix4), viewWidth, viewHeight, 4));
 
 
         categories.add(new LayoutDefinitionCategory("Grid", griFrameList));

@@ -15,6 +15,7 @@ import com.Sylaza.SweetSelfieCandy.R;
 import com.Sylaza.SweetSelfieCandy.baseclass.BaseActivity;
 import com.Sylaza.SweetSelfieCandy.model.LayoutDefinition;
 import com.Sylaza.SweetSelfieCandy.utility.AppUtilityMethods;
+import com.Sylaza.SweetSelfieCandy.utility.Constants;
 import com.Sylaza.SweetSelfieCandy.utility.ImageUtility;
 import com.fennelix.stickerview.sticker.StickerHolderView;
 
@@ -50,8 +51,8 @@ public class BaseCollageFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Arguments are optional; without a "SELECTED_IMAGES" entry imagesPaths stays null, so
         // subclasses must check it before use.
-        if (getArguments()!=null && getArguments().containsKey("SELECTED_IMAGES")) {
-            imagesPaths = getArguments().getStringArrayList("SELECTED_IMAGES");
+        if (getArguments()!=null && getArguments().containsKey(Constants.SELECTED_IMAGES)) {
+            imagesPaths = getArguments().getStringArrayList(Constants.SELECTED_IMAGES);
         }
         appUtilityMethods = AppUtilityMethods.getInstance();
         imageUtility = ImageUtility.getInstance();

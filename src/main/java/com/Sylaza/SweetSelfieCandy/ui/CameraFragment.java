@@ -1251,7 +1251,7 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
     public void onShutter() {
       // Plays a system sound effect as the shutter sound.
       final AudioManager mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-      mgr.playSoundEffect(4);
+      mgr.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_RIGHT);
     }
   };
 

@@ -7,6 +7,8 @@ import android.support.v7.widget.Toolbar;
 
 import com.Sylaza.SweetSelfieCandy.R;
 import com.Sylaza.SweetSelfieCandy.baseclass.BaseActivity;
+import com.Sylaza.SweetSelfieCandy.utility.AppUtilityMethods;
+import com.Sylaza.SweetSelfieCandy.utility.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public class MainActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
-        checkPermission("CAMERA");
+        checkPermission(ACTION_CAMERA);
         // Set before the thread starts so the render loop sees true; onDestroy sets it false to
         // stop new renders.
         isRunning=true;
@@ -51,7 +53,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // check if request for selected photo and resultCode is OK
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        if (requestCode == AppUtilityMethods.REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
 
             String path = imageUtility.selectedImage(this, data);
             goToMainFrag(path);
@@ -65,7 +67,7 @@ public class MainActivity extends BaseActivity {
             if (mainFrag != null) {
                 // Assumes data is non-null with a "RESULT_IMAGE_PATH" extra whenever the camera
                 // returns RESULT_OK.
-                String stringExtra = data.getStringExtra("RESULT_IMAGE_PATH");
+                String stringExtra = data.getStringExtra(CameraFragment.RESULT_IMAGE_PATH);
                 mainFrag.changeImage(stringExtra);
             }
         }
@@ -98,14 +100,14 @@ public class MainActivity extends BaseActivity {
             }
         };
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("SELECTED_IMAGES", imagesPath);
+        bundle.putStringArrayList(Constants.SELECTED_IMAGES, imagesPath);
         replaceFragment(MainFrag.class.getName(), CameraFragment.class.getName(), bundle);
     }
 
     public void goToMainFrag(final ArrayList<String> imagesPath, int id) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
-        bundle.putStringArrayList("SELECTED_IMAGES", imagesPath);
+        bundle.putStringArrayList(Constants.SELECTED_IMAGES, imagesPath);
         replaceFragment(MainFrag.class.getName(), CameraFragment.class.getName(), bundle);
     }
 

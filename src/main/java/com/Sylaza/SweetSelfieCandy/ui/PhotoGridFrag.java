@@ -331,7 +331,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("PROVIDE_RESULT", true);
+                bundle.putBoolean(CameraFragment.PROVIDE_RESULT, true);
                 ((BaseActivity) getActivity()).launchSubActivityForResult(CameraFragment.class.getName(), bundle, MainActivity.CAMERA_REQUEST);
             }
         });
@@ -418,7 +418,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             selectedFrame.bitmap = editedBitmap;
             // The edited flag is set only for the pending "ACTION_EDIT" action, which is then
             // cleared.
-            if (action != null && action.equals("ACTION_EDIT")) {
+            if (action != null && action.equals(ACTION_EDIT)) {
                 selectedFrame.isEdited = true;
                 action = null;
             }

@@ -25,7 +25,7 @@ public class AppUtilityMethods {
     /**
      * Request code of the gallery picker; MainActivity.onActivityResult handles it.
      */
-    private static final int REQUEST_PICK_IMAGE = 201;
+    public static final int REQUEST_PICK_IMAGE = 201;
     private static final String FILE_PROVIDER_AUTHORITY = "com.Sylaza.SweetSelfieCandy.fileprovider";
 
     private static AppUtilityMethods instance;

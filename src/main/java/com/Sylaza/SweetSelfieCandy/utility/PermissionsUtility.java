@@ -12,9 +12,9 @@ import android.support.v4.content.ContextCompat;
  */
 public class PermissionsUtility {
 
-    private static final int REQUEST_CAMERA = 101;
-    private static final int REQUEST_AUDIO_RECORD = 102;
-    private static final int REQUEST_STORAGE = 103;
+    public static final int REQUEST_CAMERA = 101;
+    public static final int REQUEST_AUDIO_RECORD = 102;
+    public static final int REQUEST_STORAGE = 103;
 
     private static PermissionsUtility instance;
 
