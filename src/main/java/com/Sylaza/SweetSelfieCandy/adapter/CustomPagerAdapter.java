@@ -37,7 +37,6 @@ public class CustomPagerAdapter extends PagerAdapter {
         // declaration order.
         CustomPagerEnum customPagerEnum = CustomPagerEnum.values()[position];
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        ViewGroup layout = null;
         View view = inflater.inflate(customPagerEnum.getLayoutResId(), collection, false);
         // Pages are told apart by layout resource, so each enum constant needs a distinct layout
         // for its wiring to run.
@@ -69,9 +68,8 @@ public class CustomPagerAdapter extends PagerAdapter {
             openGallery.setOnClickListener(onClick);
             tvPrivacy.setOnClickListener(onClick);
         }
-        layout = (ViewGroup) view;
-        collection.addView(layout);
-        return layout;
+        collection.addView(view);
+        return view;
     }
 
     /**

@@ -115,8 +115,7 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
         protected void onClick(View view) {
             // The callback runs before the selection changes, so it sees the old selectedPosition.
             iCallBack.onComplete(view.getTag());
-            int tag = (int) view.getTag(R.string.app_name);
-            selectedPosition = tag;
+            selectedPosition = (int) view.getTag(R.string.app_name);
             // Full refresh repaints both the old and the new highlight.
             notifyDataSetChanged();
         }

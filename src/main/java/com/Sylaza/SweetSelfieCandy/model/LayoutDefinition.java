@@ -122,9 +122,7 @@ public class LayoutDefinition implements Serializable {
             width=height*ratio;
         }
 
-        Point point = new Point((int)width,(int)height);
-
-        return  point;
+        return new Point((int)width,(int)height);
     }
 
     /**
@@ -153,9 +151,7 @@ public class LayoutDefinition implements Serializable {
             viewWidth=viewHeight*ratio;
         }
 
-        Point point = new Point((int)viewWidth,(int)viewHeight);
-
-        return  point;
+        return new Point((int)viewWidth,(int)viewHeight);
 
     }
 
@@ -257,17 +253,17 @@ public class LayoutDefinition implements Serializable {
      * ratio.
      */
     private void setWidthAndHeightOfImageView(LayoutDefinition definition, int designThumbSize, ImageView imageView) {
-        float ratio = (float) definition.width / definition.height;
+        float ratio = definition.width / definition.height;
         // setshape() works on this object, not on definition, so it fills definition.shape only
         // when both are the same.
         if(definition.shape==null)setshape();
         if (definition.shape==LayoutShape.LANDSCAPE){
             imageView.getLayoutParams().width=designThumbSize;
-            imageView.getLayoutParams().height=(int)((float)(imageView.getLayoutParams().width)/ratio);
+            imageView.getLayoutParams().height=(int)(imageView.getLayoutParams().width/ratio);
         }
         else if (definition.shape==LayoutShape.PORTRAIT){
             imageView.getLayoutParams().height=designThumbSize;
-            imageView.getLayoutParams().width=(int)((float)(imageView.getLayoutParams().height)*ratio);
+            imageView.getLayoutParams().width=(int)(imageView.getLayoutParams().height*ratio);
         }
         else if (definition.shape==LayoutShape.SQUARE){
             imageView.getLayoutParams().width=designThumbSize;
@@ -294,10 +290,10 @@ public class LayoutDefinition implements Serializable {
      * Always fixes the width to designThumbSize, whatever the shape.
      */
     private void setWidthAndHeightOfImageViewForLibrary(LayoutDefinition definition, int designThumbSize, ImageView imageView) {
-        float ratio = (float) definition.width / definition.height;
+        float ratio = definition.width / definition.height;
         if(definition.shape==null)setshape();
         imageView.getLayoutParams().width=designThumbSize;
-        imageView.getLayoutParams().height=(int)((float)(imageView.getLayoutParams().width)/ratio);
+        imageView.getLayoutParams().height=(int)(imageView.getLayoutParams().width/ratio);
     }
 
 

@@ -115,8 +115,7 @@ public class BaseCollageFragment extends Fragment {
         // Sizes frameLayout in place for the given layout and pointView, then returns its params;
         // pointView must be set beforehand.
         selectedLayoutDefinition.setWidthHeight(frameLayout, pointView);
-        ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
-        return params;
+        return frameLayout.getLayoutParams();
     }
 
 }

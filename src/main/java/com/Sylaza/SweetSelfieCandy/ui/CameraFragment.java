@@ -432,9 +432,7 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
         // Picking a sticker category tab opens the sticker pager again after addSticker has hidden
         // it.
         if (vpSticker.getVisibility() != View.VISIBLE) {
-          {
-            vpSticker.setVisibility(View.VISIBLE);
-          }
+          vpSticker.setVisibility(View.VISIBLE);
         }
       }
 
@@ -445,9 +443,7 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
       @Override
       public void onTabReselected(TabLayout.Tab tab) {
         if (vpSticker.getVisibility() != View.VISIBLE) {
-          {
-            vpSticker.setVisibility(View.VISIBLE);
-          }
+          vpSticker.setVisibility(View.VISIBLE);
         }
       }
     });
@@ -585,13 +581,13 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
    */
   private void initViews(final View view) {
 
-    progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+    progressBar = view.findViewById(R.id.progressBar);
     // Views
-    recyclerView = (RecyclerView) view.findViewById(R.id.rvFilters);
-    cameraView = (CamView) view.findViewById(R.id.cameraView);
-    cameraSwitchButton = (ImageButton) view.findViewById(R.id.switchCameraButton);
-    flashButton = (ImageView) view.findViewById(R.id.flashButton);
-    hdrToggleButton = (ToggleButton) view.findViewById(R.id.hdrButton);
+    recyclerView = view.findViewById(R.id.rvFilters);
+    cameraView = view.findViewById(R.id.cameraView);
+    cameraSwitchButton = view.findViewById(R.id.switchCameraButton);
+    flashButton = view.findViewById(R.id.flashButton);
+    hdrToggleButton = view.findViewById(R.id.hdrButton);
     actionBar = view.findViewById(R.id.imglyActionBar);
     filterBar = view.findViewById(R.id.filterBar);
     rootView = view.findViewById(R.id.rootView);
@@ -764,7 +760,7 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
         size.width = finalBitmap.getWidth();
         size.height = finalBitmap.getHeight();
 
-        float ratio = (float) finalBitmap.getHeight() / (float) size.height;
+        float ratio = (float) finalBitmap.getHeight() / size.height;
 
         // The sticker layer is shifted down by the navigation bar height, scaled by ratio, so
         // stickers line up with where they appeared over the preview.
@@ -778,8 +774,8 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
         int newPosX = (int) ((size.width - bmp.getWidth()) * ratio);
         int newPosY = (int) ((size.height - bmp.getHeight()) * ratio);
 
-        float ratioBmp = (float) bmp.getWidth() / (float) bmp.getHeight();
-        float ratioFinalBitmap = (float) finalBitmap.getWidth() / (float) finalBitmap.getHeight();
+        float ratioBmp = (float) bmp.getWidth() / bmp.getHeight();
+        float ratioFinalBitmap = (float) finalBitmap.getWidth() / finalBitmap.getHeight();
 
         Canvas canvas = new Canvas(finalBitmap);
 
@@ -792,7 +788,7 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
         if (ratioBmp != ratioFinalBitmap) {
           dst = new Rect(newPosX / 2, newPosY + margin, finalBitmap.getWidth() - newPosX / 2, finalBitmap.getHeight());
         } else {
-          dst = new Rect(0, 0 + margin, finalBitmap.getWidth(), finalBitmap.getHeight());
+          dst = new Rect(0, margin, finalBitmap.getWidth(), finalBitmap.getHeight());
         }
 
         canvas.drawBitmap(bmp, src, dst, null);
@@ -941,8 +937,7 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
   }
 
   private Cam.FLASH_MODE setFlashMode(final Cam.FLASH_MODE mode) {
-    Cam.FLASH_MODE flashMode = cameraView.setFlashMode(mode);
-    return flashMode;
+    return cameraView.setFlashMode(mode);
   }
 
 
@@ -1023,8 +1018,6 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
 
       String mediaPath = imageUtility.selectedImage(getActivity(), data);
 
-      final Bundle bundle = new Bundle();
-      bundle.putString("path", mediaPath);
       ((MainActivity) getActivity()).goToMainFrag(mediaPath);
     }
 
@@ -1184,7 +1177,7 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
     contTimer.setVisibility(View.VISIBLE);
     viewPager.setVisibility(View.GONE);
     if (defAdapter != null) {
-      rvFrames.scrollToPosition((defAdapter.selectedPosition));
+      rvFrames.scrollToPosition(defAdapter.selectedPosition);
     }
   }
 

@@ -59,9 +59,7 @@ public class MainActivity extends BaseActivity {
             goToMainFrag(path);
 
         } else if (requestCode == 202 && resultCode == RESULT_OK && imageUri != null) {
-            String path = imageUtility.selectedImage(this, imageUri, ".jpg");
-            Bundle bundle = new Bundle();
-            bundle.putString("path", path);
+            imageUtility.selectedImage(this, imageUri, ".jpg");
         } else if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
             MainFrag mainFrag = (MainFrag) getSupportFragmentManager().findFragmentByTag(MainFrag.class.getName());
             if (mainFrag != null) {

@@ -31,8 +31,8 @@ public class MainFrag extends PhotoGridFrag {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_main, container, false);
         ButterKnife.bind(this, view);
-        vpSticker = (ViewPager) view.findViewById(R.id.vpSticker);
-        tlStickerCat = (TabLayout) view.findViewById(R.id.tlStickerCat);
+        vpSticker = view.findViewById(R.id.vpSticker);
+        tlStickerCat = view.findViewById(R.id.tlStickerCat);
         return view;
     }
 

@@ -201,8 +201,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 imagePath = imagesPaths.get(i);
             }
             addImageView(frame, scaleX, scaleY, imagePath, frameLayoutChild);
-            if (frame.path == null && !frame.isBlur) {
-            }
         }
 
         frameLayoutChild.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +247,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             Bitmap bitmap = imageUtility.checkExifAndManageRotation(imagePath, lp.width, lp.height);
 
             Bitmap blurredBitmap = BlurBuilder.blur(getActivity(), bitmap);
-            float imgRatio = (float) blurredBitmap.getWidth() / (float) blurredBitmap.getHeight();
+            float imgRatio = (float) blurredBitmap.getWidth() / blurredBitmap.getHeight();
             float width, height;
             // Computes a cover fit, so the blurred image fills the frame on both axes. It is then
             // enlarged by 20% and centred, so the negative x and y crop equal amounts from each
@@ -349,7 +347,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
             // results that arrive after the fragment is detached.
             frame.reqWidth = (int) (frame.width * scale * extraScale);
             frame.reqHeight = (int) (frame.height * scale * extraScale);
-            int max = Math.max(frame.reqWidth, frame.reqHeight);
             Glide.with(getActivity())
                     .load(frame.imagePath)
                     .placeholder(R.color.black)
@@ -431,14 +428,13 @@ public class PhotoGridFrag extends BaseCollageFragment {
      * margin. The last layout applied must be set first.
      */
     public void setMargin(int marginDimen) {
-        int margin = marginDimen;
         padding = marginDimen;
         for (int i = 0; i < oldSelectedLayoutDefinition.frames.size(); i++) {
 
             if (!oldSelectedLayoutDefinition.frames.get(i).isBlur) {
                 CustomClipView imageView = (CustomClipView) oldSelectedLayoutDefinition.frames.get(i).imageView.getParent();
                 FrameLayout.LayoutParams paramsImage = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-                paramsImage.setMargins(margin, margin, margin, margin);
+                paramsImage.setMargins(marginDimen, marginDimen, marginDimen, marginDimen);
                 imageView.setLayoutParams(paramsImage);
             }
         }

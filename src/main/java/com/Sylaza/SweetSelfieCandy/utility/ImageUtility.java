@@ -254,7 +254,7 @@ public class ImageUtility {
     public Bitmap getExactSizeBitmap(Bitmap bitmapToScale, int width, int height) {
 
         // Get the source size
-        float widthRatio = (float) bitmapToScale.getWidth() / (float) bitmapToScale.getHeight();
+        float widthRatio = (float) bitmapToScale.getWidth() / bitmapToScale.getHeight();
 
         if (bitmapToScale.getHeight() > bitmapToScale.getWidth()) {
             width = (int) ((float) height * widthRatio);

@@ -63,8 +63,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         int[] colors = new int[colorCodes.length];
         for (int i = 0; i < colorCodes.length; i++) {
-            String colorCode = colorCodes[i];
-            colors[i] = Color.parseColor(colorCode);
+            colors[i] = Color.parseColor(colorCodes[i]);
         }
 
         // One colour per item, fixed at construction, so the list must not grow afterwards or the
@@ -161,9 +160,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            label = (TextView) itemView.findViewById(R.id.label);
-            contentHolder = (LinearLayout) itemView.findViewById(R.id.contentHolder);
+            imageView = itemView.findViewById(R.id.image);
+            label = itemView.findViewById(R.id.label);
+            contentHolder = itemView.findViewById(R.id.contentHolder);
             overlay = itemView.findViewById(R.id.overlayView);
         }
     }
@@ -174,8 +173,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         // nextInt excludes the top value so we have to add 1 so that the range
         // is inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 }
