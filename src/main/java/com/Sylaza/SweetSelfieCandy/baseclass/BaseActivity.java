@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity
 	 * tagName is used both as the fragment class name for instantiation and as the manager tag, so
 	 * it must be a fully qualified Fragment subclass name.
 	 */
-	public void replaceFragment(String tagName, String backTack, Bundle bundle)
+	public void replaceFragment(String tagName, String backStack, Bundle bundle)
 	{
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagName);
 		// Any existing fragment under the same tag is removed first, so the lookup by tag
@@ -68,14 +68,14 @@ public class BaseActivity extends AppCompatActivity
 		fragment = Fragment.instantiate(BaseActivity.this, tagName, bundle);
 
 
-		// A null backTack means the swap is not added to the back stack, so Back will not return
+		// A null backStack means the swap is not added to the back stack, so Back will not return
 		// to the previous fragment.
-		if(backTack != null)
+		if(backStack != null)
 		{
 			// commitAllowingStateLoss lets the swap run even after state has been saved, e.g. from
 			// a permission callback, at the cost of the change being lost if the activity is
 			// recreated.
-			getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, tagName).addToBackStack(backTack).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, tagName).addToBackStack(backStack).commitAllowingStateLoss();
 		}
 		else
 			getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, tagName).commitAllowingStateLoss();

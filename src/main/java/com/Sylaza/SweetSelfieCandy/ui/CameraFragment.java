@@ -356,7 +356,7 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
       public void onSwipeRight() {
 
         ArrayList<AbstractConfig.ImageFilterInterface> filterInterfaces = PhotoEditorSdkConfig.getFilterConfig();
-        int randFilterPos = filterInterfaces.size() - 1;
+        int filterPos = filterInterfaces.size() - 1;
 
         if (currentFilter == null) {
           currentFilter = filterInterfaces.get(0);
@@ -366,15 +366,15 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
         for (int i = 0; i < filterInterfaces.size(); i++) {
           if (currentFilter == filterInterfaces.get(i)) {
             if (i != 0) {
-              randFilterPos = i - 1;
+              filterPos = i - 1;
             }
             break;
           }
         }
 
-        filterAdapter.setSelectedPos(randFilterPos);
-        recyclerView.scrollToPosition(randFilterPos);
-        onItemClick(filterInterfaces.get(randFilterPos));
+        filterAdapter.setSelectedPos(filterPos);
+        recyclerView.scrollToPosition(filterPos);
+        onItemClick(filterInterfaces.get(filterPos));
 
       }
 
@@ -382,21 +382,21 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
       // not found, it wraps to index 0.
       public void onSwipeLeft() {
         ArrayList<AbstractConfig.ImageFilterInterface> filterInterfaces = PhotoEditorSdkConfig.getFilterConfig();
-        int randFilterPos = 0;
+        int filterPos = 0;
         if (currentFilter == null) {
           currentFilter = filterInterfaces.get(0);
         }
         for (int i = 0; i < filterInterfaces.size(); i++) {
           if (currentFilter == filterInterfaces.get(i)) {
             if (i < filterInterfaces.size() - 1) {
-              randFilterPos = i + 1;
+              filterPos = i + 1;
             }
             break;
           }
         }
-        filterAdapter.setSelectedPos(randFilterPos);
-        recyclerView.scrollToPosition(randFilterPos);
-        onItemClick(filterInterfaces.get(randFilterPos));
+        filterAdapter.setSelectedPos(filterPos);
+        recyclerView.scrollToPosition(filterPos);
+        onItemClick(filterInterfaces.get(filterPos));
       }
 
       // A downward swipe first closes the collage/frames panel if it is open. Only when the panel
@@ -764,8 +764,8 @@ public class CameraFragment extends Fragment implements DataSourceListAdapter.On
 
         // The sticker layer is shifted down by the navigation bar height, scaled by ratio, so
         // stickers line up with where they appeared over the preview.
-        int actionbarHeight = appUtilityMethods.getNavBarHeight(getActivity());
-        int margin = (int) (actionbarHeight * ratio);
+        int navBarHeight = appUtilityMethods.getNavBarHeight(getActivity());
+        int margin = (int) (navBarHeight * ratio);
 
         // Clears the sticker selection so its edit handles are not drawn into the snapshot.
         stickerHolderView.setCurrentEdit(null, false);

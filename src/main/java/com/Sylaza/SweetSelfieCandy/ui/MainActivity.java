@@ -127,8 +127,8 @@ public class MainActivity extends BaseActivity {
                 // directory; a render already in progress still finishes after destroy.
                 if (!file.exists() && isRunning) {
                     // The cast assumes every filter past index 0 is a LutColorFilter.
-                    LutColorFilter uiFilterInterface = (LutColorFilter) filterConfig.get(i);
-                    Bitmap filtered = uiFilterInterface.renderImage(bitmap);
+                    LutColorFilter lutColorFilter = (LutColorFilter) filterConfig.get(i);
+                    Bitmap filtered = lutColorFilter.renderImage(bitmap);
                     imageUtility.saveBitmapToPath(filtered, temp);
                 }
             }

@@ -432,10 +432,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
         for (int i = 0; i < oldSelectedLayoutDefinition.frames.size(); i++) {
 
             if (!oldSelectedLayoutDefinition.frames.get(i).isBlur) {
-                CustomClipView imageView = (CustomClipView) oldSelectedLayoutDefinition.frames.get(i).imageView.getParent();
-                FrameLayout.LayoutParams paramsImage = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+                CustomClipView clipView = (CustomClipView) oldSelectedLayoutDefinition.frames.get(i).imageView.getParent();
+                FrameLayout.LayoutParams paramsImage = (FrameLayout.LayoutParams) clipView.getLayoutParams();
                 paramsImage.setMargins(marginDimen, marginDimen, marginDimen, marginDimen);
-                imageView.setLayoutParams(paramsImage);
+                clipView.setLayoutParams(paramsImage);
             }
         }
     }
